@@ -60,7 +60,7 @@ public final class AspectRatioAdapter extends CursorListAdapter implements ItemC
         if (longClickListener == null) {
             return false;
         }
-        longClickListener.onEntryLongClick(cursor, position);
+        longClickListener.shareItem(cursor, position);
         return true;
     }
 
@@ -74,7 +74,7 @@ public final class AspectRatioAdapter extends CursorListAdapter implements ItemC
         int position = viewHolder.getAdapterPosition();
         Cursor cursor = getCursorAt(position);
         if (clickListener != null) {
-            clickListener.onEntryClick(cursor, position);
+            clickListener.openItem(cursor, position);
         }
     }
 
@@ -118,7 +118,7 @@ public final class AspectRatioAdapter extends CursorListAdapter implements ItemC
         }
         pubDateStr = cursor.getString(cursor.getColumnIndexOrThrow("pubdate"));
         // An empty or missing date leaves the item undated, so no parsing is attempted.
-        Date pubDate = (pubDateStr == null || pubDateStr.equals("")) ? null : DateFormatter.parse(pubDateStr);
+        Date pubDate = (pubDateStr == null || pubDateStr.equals("")) ? null : DateFormatter.parseDate(pubDateStr);
         return new EntryItem.Builder()
             .title(title)
             .summary(summaryStr)
@@ -137,10 +137,10 @@ public final class AspectRatioAdapter extends CursorListAdapter implements ItemC
     }
 
     public interface ItemOpenListener {
-        void onEntryClick(Cursor cursor, int position);
+        void openItem(Cursor cursor, int position);
     }
 
     public interface ItemShareListener {
-        void onEntryLongClick(Cursor cursor, int position);
+        void shareItem(Cursor cursor, int position);
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import com.mivorio.dev335074.app372076.FeedContract.ItemsTable;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;

@@ -158,7 +158,7 @@ public class Rss57983 extends RSSActivityBase {
     @Override
     protected boolean isParentReachable() {
         // The "material" key is handed to the shared static checker.
-        return parentChecker.isParentReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override

@@ -126,7 +126,7 @@ public class Rss97302 extends RSSActivityBase {
     @Override
     protected final Intent getUpIntent() {
         // Up navigation rebuilds an intent for this same screen class.
-        return ChannelUtils.makeIntent(this, Rss97302.class);
+        return ChannelUtils.createIntent(this, Rss97302.class);
     }
 
     //region Static instances

@@ -295,7 +295,7 @@ public class RssService extends IntentService {
                 ContentResolver cont = this.getContentResolver();
                 String where = "channel_id= ? AND last_update < ?";
                 String[] values = new String[]{String.valueOf(this.channelId), refreshDate};
-                cont.delete(RssContentContract.ItemsTable.CONTENT_URI, where, values);
+                cont.delete(FeedContract.ItemsTable.CONTENT_URI, where, values);
             }
             if (activeRequests == 0) {
                 Intent finishIntent = new Intent();

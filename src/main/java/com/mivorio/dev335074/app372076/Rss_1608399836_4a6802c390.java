@@ -126,7 +126,7 @@ public class Rss_1608399836_4a6802c390 extends RSSActivityBase {
     @Override
     protected final Intent getUpIntent() {
         // Up navigation rebuilds an intent for this same screen class.
-        return ChannelUtils.makeIntent(this, Rss_1608399836_4a6802c390.class);
+        return ChannelUtils.createIntent(this, Rss_1608399836_4a6802c390.class);
     }
 
     //region Static instances

@@ -1,7 +1,11 @@
 package com.mivorio.dev335074.app372076;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -39,6 +43,35 @@ final class SerializedPalette implements Serializable {
 
     public SerializedPalette(android.support.v7.d.b palette2) {
         palette = palette2;
+    }
+
+    /**
+     * The palette is not serializable itself: writes the number of targets, then each target's
+     * swatchKey with its colour.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        List<android.support.v7.d.c> targets = palette.getTargets();
+        out.writeInt(targets.size());
+        for (android.support.v7.d.c target : targets) {
+            out.writeUTF(swatchKey(target));
+            out.writeInt(palette.getColorForTarget(target, 0));
+        }
+    }
+
+    /**
+     * Puts each colour back on the target that swatchesByKey holds for its key, so look-ups by the
+     * known target objects find it. Colours of unknown keys are dropped.
+     */
+    private void readObject(ObjectInputStream in) throws IOException {
+        Map<android.support.v7.d.c, Integer> colors = new HashMap<>();
+        for (int n = in.readInt(); n > 0; n--) {
+            android.support.v7.d.c target = swatchesByKey.get(in.readUTF());
+            int color = in.readInt();
+            if (target != null) {
+                colors.put(target, color);
+            }
+        }
+        palette = new android.support.v7.d.b(colors);
     }
 
     /**
