@@ -41,6 +41,7 @@ public class RssService extends IntentService {
     private long channelId = -1;
     private String url = "";
     private WeakReference<Handler> handler = null;
+    private Handler mainHandler = null;
     /**
      * Static so the count is shared across service instances; the finish broadcast is sent only
      * when it drops back to zero.
@@ -91,7 +92,7 @@ public class RssService extends IntentService {
         super.onCreate();
         // Created in onCreate so it is bound to the main thread's looper, not to the worker
         // thread.
-        this.handler = new WeakReference<Handler>(new Handler());
+        this.handler = new WeakReference<Handler>(this.mainHandler = new Handler());
     }
 
     @Override
