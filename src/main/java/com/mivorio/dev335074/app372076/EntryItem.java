@@ -8,35 +8,27 @@ import com.bumptech.glide.load.c_2;
 import java.util.Date;
 
 /**
- * A feed entry's row: title, summary, date, image addresses and the colour of its date.
+ * A feed entry's row: title, summary, date, image addresses and the colour of its date. The image
+ * cache signatures, ad settings, style, context and position that the builder is given are not kept:
+ * Glide's loading and the ads are not rebuilt, and the row's binding reads none of them.
  */
 public class EntryItem extends ListItem {
     public final Spanned title;
     public final String summary;
     public final Date date;
     public final String thumbnailUrl;
-    public final c_2 thumbnailSignature;
-    public final int errorResId;
     public final String mediaUrl;
-    public final c_2 mediaSignature;
     public final int placeholderResId;
-    public final AdConfig adConfig;
-    public final AdUtils adUtils;
     public final int color;
 
     private EntryItem(Builder b) {
-        super(b.context, b.style, b.position, b.clickListener, b.longClickListener);
+        super(b.clickListener, b.longClickListener);
         title = b.title;
         summary = b.summary;
         date = b.date;
         thumbnailUrl = b.thumbnailUrl;
-        thumbnailSignature = b.thumbnailSignature;
-        errorResId = b.errorResId;
         mediaUrl = b.mediaUrl;
-        mediaSignature = b.mediaSignature;
         placeholderResId = b.placeholderResId;
-        adConfig = b.adConfig;
-        adUtils = b.adUtils;
         color = b.color;
     }
 
@@ -45,16 +37,8 @@ public class EntryItem extends ListItem {
         private String summary;
         private Date date;
         private String thumbnailUrl;
-        private c_2 thumbnailSignature;
-        private int errorResId;
         private String mediaUrl;
-        private c_2 mediaSignature;
         private int placeholderResId;
-        private AdConfig adConfig;
-        private AdUtils adUtils;
-        private int style;
-        private Context context;
-        private int position;
         private ItemClickListener clickListener;
         private ItemLongClickListener longClickListener;
         private int color;
@@ -76,40 +60,32 @@ public class EntryItem extends ListItem {
 
         public Builder thumbnail(String url, c_2 signature, int errorResId) {
             this.thumbnailUrl = url;
-            this.thumbnailSignature = signature;
-            this.errorResId = errorResId;
             return this;
         }
 
         public Builder media(String url, c_2 signature, int placeholderResId) {
             this.mediaUrl = url;
-            this.mediaSignature = signature;
             this.placeholderResId = placeholderResId;
             return this;
         }
 
         public Builder adConfig(AdConfig adConfig) {
-            this.adConfig = adConfig;
             return this;
         }
 
         public Builder adUtils(AdUtils adUtils) {
-            this.adUtils = adUtils;
             return this;
         }
 
         public Builder style(int style) {
-            this.style = style;
             return this;
         }
 
         public Builder context(Context context) {
-            this.context = context;
             return this;
         }
 
         public Builder position(int position) {
-            this.position = position;
             return this;
         }
 
