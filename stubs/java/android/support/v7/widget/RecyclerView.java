@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Android support library's RecyclerView: a small working replacement that shows one
  * child per adapter item, created and bound through the adapter, stacked vertically and kept in step
- * with the adapter's notifications. No recycling, no layout managers.
+ * with the adapter's range notifications. One view type, no recycling, no layout managers.
  */
 package android.support.v7.widget;
 
@@ -25,17 +25,6 @@ public class RecyclerView extends LinearLayout {
         public abstract void onBindViewHolder(VH holder, int position);
 
         public abstract int getItemCount();
-
-        public int getItemViewType(int position) {
-            return 0;
-        }
-
-        public final void notifyDataSetChanged() {
-            if (recyclerView != null) {
-                recyclerView.removeRows(0, recyclerView.holders.size());
-                recyclerView.insertRows(0, getItemCount());
-            }
-        }
 
         public final void notifyItemRangeChanged(int positionStart, int itemCount) {
             if (recyclerView != null) {
@@ -92,13 +81,9 @@ public class RecyclerView extends LinearLayout {
         }
     }
 
-    public Adapter getAdapter() {
-        return adapter;
-    }
-
     private void insertRows(int start, int count) {
         for (int i = start; i < start + count; i++) {
-            ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(i));
+            ViewHolder holder = adapter.onCreateViewHolder(this, 0);
             holders.add(i, holder);
             addView(holder.itemView, i);
         }
