@@ -95,9 +95,9 @@ public final class AspectRatioAdapter extends CursorListAdapter implements ItemC
             //media_linkをサムネ表示。media_linkがないときはthumbを表示。
             mediaUrl = cursor.getString(cursor.getColumnIndexOrThrow("media_link"));
 
-            // media_link is used only when descriptions are shown and it is not empty. Otherwise
-            // thumb is used, which may itself be null.
-            summary = showDescription && mediaUrl != null && !mediaUrl.equals("") ? mediaUrl : cursor.getString(cursor.getColumnIndexOrThrow("thumb"));
+            // media_link is used when it is not empty. Otherwise thumb is used, which may itself be
+            // null.
+            summary = mediaUrl != null && !mediaUrl.equals("") ? mediaUrl : cursor.getString(cursor.getColumnIndexOrThrow("thumb"));
         }
         // Both the loading image and the error image use the same drawable.
         int placeholderResId = this.placeholderResId;

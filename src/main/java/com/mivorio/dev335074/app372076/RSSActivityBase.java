@@ -104,10 +104,9 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
 	}
 
 	/**
-	 * Static, so every instance shares one value and the last onCreate decides which feed all
-	 * receivers compare against.
+	 * This screen's feed, which its receivers compare against.
 	 */
-	private static String feedUrl;
+	private String feedUrl;
 	
 	/**
 	 * -1 means not yet read; onCreate fills it only once.
@@ -214,8 +213,9 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
 						}
 					}
 				}
-				channels.close();
 			}
+			if (channels != null)
+				channels.close();
 			
 			if (doUpdate) {
 				// A forced refresh comes from the menu, so onRefreshStarted is left out.
@@ -431,8 +431,8 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
 			String title = item.getString(item.getColumnIndexOrThrow("title"));
 			String link = item.getString(item.getColumnIndexOrThrow("link"));
 			
-			// String.valueOf turns a null title into "null", so the prefix is then added.
-			String content = String.valueOf(title);
+			// A null title counts as empty, so only the link is shared.
+			String content = title == null ? "" : title;
 			if (!content.equals("")) {
 				content += ": ";
 			}

@@ -53,12 +53,11 @@ public class RSSClassicContentActivity extends RSSContentActivity {
 	protected final int getOptionsMenuRes() {
 		String link = "";
 		Cursor item = pagerAdapter.getCursor();
-		if (item != null && pager != null) {
-			item.moveToPosition(pager.getCurrentItem());
+		if (item != null && pager != null && item.moveToPosition(pager.getCurrentItem())) {
 			link = item.getString(item.getColumnIndexOrThrow("link"));
 		}
 	
-		return (openLinkInApp && !link.equals(""))
+		return (openLinkInApp && link != null && !link.equals(""))
 				? R.menu.rss_content_options_menu
 				: R.menu.rss_content_options_menu_no_refresh;
 	}

@@ -195,9 +195,12 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		int id = loader.getId();
 		if (id == 1) {
+			// A reload keeps the page the user is on; the first load shows the page the screen
+			// opened on.
+			if (pager != null && pagerAdapter != null && pagerAdapter.getCursor() != null)
+				position = pager.getCurrentItem();
 			if (pagerAdapter != null)
 				pagerAdapter.swapCursor(cursor);
-			// Runs on every load, so a reload jumps back to the page the screen opened on.
 			if (pager != null)
 				pager.a(position, false);
 		}
@@ -224,7 +227,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
 	    			String link = item2.getString(item2.getColumnIndexOrThrow("link"));
 	    			shareIntent = new Intent(Intent.ACTION_SEND);
 	    			shareIntent.setType("text/plain");
-	    			String content = String.valueOf(title);
+	    			String content = title == null ? "" : title;
 	    			if (!content.equals("")) {
 	    				content += ": ";
 	    			}

@@ -140,6 +140,7 @@ public class RssService extends IntentService {
                     refreshEditor.commit();
                 }
             }
+            boolean parsed = false;
             if (!flickrActivity) {
                 ContentResolver cr = this.getContentResolver();
                 String url = this.url;
@@ -214,10 +215,12 @@ public class RssService extends IntentService {
                         ElementHandler[] r = (ElementHandler[]) v.toArray(new ElementHandler[v.size()]);
                         currentParser = new XmlStreamParser<ChannelItemSaver>(r);
                         currentParser.parse(bs, this.itemSaver);
+                        parsed = true;
                     } catch (XmlParseException e) {
                         this.showToast(this.getString(R.string.error_parsing_xml));
                         String em = e.getMessage();
                     } catch (Exception e) {
+                        this.showToast(e.getMessage());
                     } finally {
                         if (bs != null) {
                             bs.close();
@@ -234,6 +237,8 @@ public class RssService extends IntentService {
                     this.showToast(e.getMessage());
                 } catch (IllegalStateException e) {
                     this.showToast(this.getString(R.string.invalid_url_unable_to_process_data));
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
             } else {
                 ContentResolver cr = this.getContentResolver();
@@ -266,9 +271,11 @@ public class RssService extends IntentService {
                         ElementHandler[] r = (ElementHandler[]) v.toArray(new ElementHandler[v.size()]);
                         currentParser = new XmlStreamParser<ChannelItemSaver>(r);
                         currentParser.parse(bs, this.itemSaver);
+                        parsed = true;
                     } catch (XmlParseException e) {
                         this.showToast(this.getString(R.string.error_parsing_xml));
                     } catch (Exception e) {
+                        this.showToast(e.getMessage());
                     } finally {
                         if (bs != null) {
                             bs.close();
@@ -283,6 +290,8 @@ public class RssService extends IntentService {
                     this.showToast(e.getMessage());
                 } catch (IllegalStateException e) {
                     this.showToast(this.getString(R.string.invalid_url_unable_to_process_data));
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
             }
 
@@ -290,9 +299,9 @@ public class RssService extends IntentService {
             // begin() has been called.
             this.itemSaver.finish();
             --activeRequests;
-            // Deletes this channel's rows whose last_update is older than this run's start; if the
-            // fetch failed, that includes every older item.
-            if (extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false)) {
+            // Deletes this channel's rows whose last_update is older than this run's start, only
+            // when the feed was parsed to its end.
+            if (parsed && extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false)) {
                 ContentResolver cont = this.getContentResolver();
                 String where = "channel_id= ? AND last_update < ?";
                 String[] values = new String[]{String.valueOf(this.channelId), refreshDate};

@@ -62,6 +62,8 @@ public class DetailScreenTest {
 		for (int i = 0; i < extras.length; i += 2) {
 			if (extras[i + 1] instanceof Boolean) {
 				intent.putExtra((String) extras[i], (Boolean) extras[i + 1]);
+			} else if (extras[i + 1] instanceof Long) {
+				intent.putExtra((String) extras[i], (Long) extras[i + 1]);
 			} else {
 				intent.putExtra((String) extras[i], (Intent) extras[i + 1]);
 			}
@@ -156,6 +158,18 @@ public class DetailScreenTest {
 		activity = open(0);
 		assertEquals("<p>content A</p>", shadowOf(shownWebView(activity)).getLastLoadDataWithBaseURL().data);
 		assertNull(shadowOf(activity).getOptionsMenu().findItem(R.id.refresh));
+	}
+
+	@Test
+	public void menuIsBuiltForAnItemWithoutLinkAndForAChannelWithoutItems() {
+		item(CHANNEL + 2, "D", null, "<p>d</p>", null, null, PUBDATE, "2024-01-01 00:00:00");
+		RSSClassicContentActivity activity = open(0, "CHANNELID", CHANNEL + 2, "OPEN_LINK_IN_APP", true);
+		assertEquals("D", shownTitle(activity));
+		assertNull(shadowOf(activity).getOptionsMenu().findItem(R.id.refresh));
+
+		activity = open(0, "CHANNELID", CHANNEL + 3);
+		assertEquals(0, activity.pagerAdapter.getCount());
+		assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.share));
 	}
 
 	@Test

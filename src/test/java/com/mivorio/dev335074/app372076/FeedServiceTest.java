@@ -198,7 +198,6 @@ public class FeedServiceTest {
 
     @Test
     public void removeItemsNotInFeedDeletesTheChannelsOtherItems() {
-        feeds.put("/rss", rss(item("Kept", "http://x/1", "")));
         // Both stored before; the one still in the feed gets a new last_update and stays.
         for (String link : new String[] {"http://x/1", "http://x/gone"}) {
             ContentValues stale = new ContentValues();
@@ -207,6 +206,10 @@ public class FeedServiceTest {
             stale.put("last_update", "2000-01-01 00:00:00");
             cr.insert(ItemsTable.CONTENT_URI, stale);
         }
+        // A failed fetch touches no item, so it removes none.
+        feeds.put("/rss", rss("<item><title>Bad</title></channel>"));
+        assertEquals(2, fetch("/rss", false, true, false).size());
+        feeds.put("/rss", rss(item("Kept", "http://x/1", "")));
         List<ContentValues> rows = fetch("/rss", false, true, false);
         assertEquals(1, rows.size());
         check(rows.get(0), "title", "Kept");

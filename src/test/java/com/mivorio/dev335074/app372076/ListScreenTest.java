@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,6 +214,20 @@ public class ListScreenTest {
 		setLastUpdate(ch, "yesterday");
 		open(Rss57980.class);
 		assertEquals(URL, nextService().getStringExtra("URL"));
+	}
+
+	@Test
+	public void aScreenResumedFromUnderAnotherRefreshesItsOwnFeed() {
+		ActivityController<Rss57980> first = Robolectric.buildActivity(Rss57980.class).setup();
+		long ch = nextService().getLongExtra("CHANNEL_ID", -1);
+		first.pause();
+		Robolectric.buildActivity(Rss57982.class).setup();
+		assertEquals("http://localhost:8080/atom.xml", nextService().getStringExtra("URL"));
+
+		first.resume();
+		Intent service = nextService();
+		assertEquals(URL, service.getStringExtra("URL"));
+		assertEquals(ch, service.getLongExtra("CHANNEL_ID", -1));
 	}
 
 	@Test
