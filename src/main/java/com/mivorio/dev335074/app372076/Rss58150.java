@@ -25,11 +25,11 @@ public class Rss58150 extends RSSActivityBase {
     private SwipeRefreshLayout swipeRefreshLayout;
 
     private boolean showImages = true;
-    int layoutType = RSSActivityBase.LinkAction.CONTENT_VIEW;
+    int linkAction = RSSActivityBase.LinkAction.CONTENT_VIEW;
 
     @Override
     protected final int getLinkAction() {
-        return layoutType;
+        return linkAction;
     }
 
     @Override

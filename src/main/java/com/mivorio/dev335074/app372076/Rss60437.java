@@ -20,12 +20,12 @@ public class Rss60437 extends RSSActivityBase {
      * for the life of the process.
      */
     private static DefaultItemBindingUtils itemBindingsCache;
-    private boolean gridEnabled = true;
-    int contentType= LinkAction.CONTENT_VIEW;
+    private boolean showImages = true;
+    int linkAction = LinkAction.CONTENT_VIEW;
     
     @Override
     protected  final int getLinkAction(){
-        return contentType;
+        return linkAction;
     }
 
     @Override
@@ -35,16 +35,16 @@ public class Rss60437 extends RSSActivityBase {
 
     @Override
     protected final boolean supportsMedia(){
-        return gridEnabled;
+        return showImages;
     }
 
     /**
-     * The adapter gets this activity in three roles, plus the grid flag and a fixed 16:9 item
+     * The adapter gets this activity in three roles, plus the image flag and a fixed 16:9 item
      * aspect ratio.
      */
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return new AspectRatioAdapter(this, this, this, gridEnabled,
+        return new AspectRatioAdapter(this, this, this, showImages,
                 "16:9");
     }
 

@@ -13,7 +13,7 @@ public class Rss84431 extends RSSActivityBase {
     // Variables
     //
     private SwipeRefreshLayout swipeRefreshLayout;
-    private boolean cardLayout = true;
+    private boolean showImages = true;
     /**
      * One checker is shared by every instance of this activity, because the field is static.
      */
@@ -27,7 +27,7 @@ public class Rss84431 extends RSSActivityBase {
      * getLinkAction() returns this value. Other classes in the package can change it per instance,
      * because it is package-private and not final.
      */
-    int defaultLayoutId = LinkAction.CONTENT_VIEW;
+    int linkAction = LinkAction.CONTENT_VIEW;
 
     // /////////////////////////////////////////////////////////////////
     //
@@ -35,7 +35,7 @@ public class Rss84431 extends RSSActivityBase {
     //
     @Override
     protected final int getLinkAction() {
-        return defaultLayoutId;
+        return linkAction;
     }
 
     @Override
@@ -45,15 +45,15 @@ public class Rss84431 extends RSSActivityBase {
 
     @Override
     protected final boolean supportsMedia() {
-        // This flag also drives createAdapter(), so media support and card rendering always change
+        // This flag also drives createAdapter(), so media support and image display always change
         // together.
-        return cardLayout;
+        return showImages;
     }
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
         // The aspect ratio is passed as the text "16:9", not as a number.
-        return new AspectRatioAdapter(this, this, this, cardLayout, "16:9");
+        return new AspectRatioAdapter(this, this, this, showImages, "16:9");
     }
 
     @Override

@@ -12,12 +12,12 @@ import android.view.MenuInflater;
  * overrides.
  */
 public class Rss_1608399836_4a6802c390 extends RSSActivityBase {
-    private boolean imageEnabled = true;
-    int baseLayoutId = RSSActivityBase.LinkAction.CONTENT_VIEW;
+    private boolean showImages = true;
+    int linkAction = RSSActivityBase.LinkAction.CONTENT_VIEW;
 
     @Override
     protected final int getLinkAction() {
-        return baseLayoutId;
+        return linkAction;
     }
     @Override
     protected final String getFeedUrl() {
@@ -26,14 +26,14 @@ public class Rss_1608399836_4a6802c390 extends RSSActivityBase {
 
     @Override
     protected final boolean supportsMedia() {
-        return imageEnabled;
+        return showImages;
     }
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
         // The flag passed here must match supportsMedia(), or the list and the saved items
         // disagree on whether images are shown.
-        return new AspectRatioAdapter(this, this, this, imageEnabled, "16:9");
+        return new AspectRatioAdapter(this, this, this, showImages, "16:9");
     }
 
     @Override

@@ -281,11 +281,11 @@ public class ListScreenTest {
 		Rss57980 activity = open(Rss57980.class);
 		View row = list(activity).getChildAt(1);
 
-		activity.layoutType = RSSActivityBase.LinkAction.IN_APP_LINK;
+		activity.linkAction = RSSActivityBase.LinkAction.IN_APP_LINK;
 		row.performClick();
 		assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("OPEN_LINK_IN_APP", false));
 
-		activity.layoutType = RSSActivityBase.LinkAction.EXTERNAL_LINK;
+		activity.linkAction = RSSActivityBase.LinkAction.EXTERNAL_LINK;
 		row.performClick();
 		Intent browser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
