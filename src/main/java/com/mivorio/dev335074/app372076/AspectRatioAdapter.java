@@ -2,6 +2,7 @@ package com.mivorio.dev335074.app372076;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
@@ -21,7 +22,7 @@ public final class AspectRatioAdapter extends CursorListAdapter implements ItemC
      * One transparent drawable shared by every instance, and also returned for every inline image
      * in HTML titles.
      */
-    protected static ColorDrawable placeholder = new ColorDrawable(0);
+    protected static ColorDrawable placeholder = new ColorDrawable(Color.TRANSPARENT);
     protected boolean expanded;
     protected boolean showDescription;
     //一覧の画像表示
@@ -90,14 +91,14 @@ public final class AspectRatioAdapter extends CursorListAdapter implements ItemC
             return null;
         //画像表示を利用する場合
         String mediaUrl = null;
-        String summary = null;
+        String thumbnailUrl = null;
         if (showMedia) {
             //media_linkをサムネ表示。media_linkがないときはthumbを表示。
             mediaUrl = cursor.getString(cursor.getColumnIndexOrThrow("media_link"));
 
             // media_link is used when it is not empty. Otherwise thumb is used, which may itself be
             // null.
-            summary = mediaUrl != null && !mediaUrl.equals("") ? mediaUrl : cursor.getString(cursor.getColumnIndexOrThrow("thumb"));
+            thumbnailUrl = mediaUrl != null && !mediaUrl.equals("") ? mediaUrl : cursor.getString(cursor.getColumnIndexOrThrow("thumb"));
         }
         // Both the loading image and the error image use the same drawable.
         int placeholderResId = this.placeholderResId;
@@ -105,11 +106,11 @@ public final class AspectRatioAdapter extends CursorListAdapter implements ItemC
         String pubDateStr = null;
         String summaryStr = null;
         Spanned title = Html.fromHtml(cursor.getString(cursor.getColumnIndexOrThrow("title")), imageGetter, null);
-        String summary2 = cursor.getString(cursor.getColumnIndexOrThrow("summary"));
-        if (summary2 != null) {
+        String summary = cursor.getString(cursor.getColumnIndexOrThrow("summary"));
+        if (summary != null) {
             // A summary identical to the plain-text title is dropped so it is not shown twice. An
             // empty summary also becomes null, and leading whitespace is removed.
-            String candidate = summary2.equals(title.toString()) ? null : summary2;
+            String candidate = summary.equals(title.toString()) ? null : summary;
             if (candidate == null || candidate.equals("")) {
                 summaryStr = null;
             } else {
@@ -123,15 +124,15 @@ public final class AspectRatioAdapter extends CursorListAdapter implements ItemC
             .title(title)
             .summary(summaryStr)
             .date(pubDate)
-            .thumbnail(summary, AspectRatioAdapter.createKey(pubDateStr), placeholderErrorResId)
+            .thumbnail(thumbnailUrl, AspectRatioAdapter.createKey(pubDateStr), placeholderErrorResId)
             .media(mediaUrl, AspectRatioAdapter.createKey(pubDateStr), placeholderResId)
             .adConfig(adConfig)
             .adUtils(adUtils)
             .style(listStyle.style)
             .context(context)
             .position(position)
-            .clickListener((ItemClickListener) this)
-            .longClickListener((ItemLongClickListener) this)
+            .clickListener(this)
+            .longClickListener(this)
             .color(ThemeColors.accentColor != 0 ? ThemeColors.accentColor : primaryColor)
             .build();
     }
