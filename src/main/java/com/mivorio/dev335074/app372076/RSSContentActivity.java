@@ -1,5 +1,6 @@
 package com.mivorio.dev335074.app372076;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -141,7 +142,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
 	    // When the preference holds a date for this channel, only items with last_update at or
 	    // after it are shown.
 	    if (onlyShowFeedItems) {
-		    SharedPreferences refreshDates = getSharedPreferences("com.mivorio.dev335074.app372076.RssRefreshDates", 0);
+		    SharedPreferences refreshDates = getSharedPreferences("com.mivorio.dev335074.app372076.RssRefreshDates", Context.MODE_PRIVATE);
 		    String lastUpdate = null;
 			if (refreshDates != null) {
 				lastUpdate = refreshDates.getString(channelIdString, null);
@@ -160,12 +161,8 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
 		
 		MenuItem shareItem = menu.add(0, R.id.share, Menu.NONE, R.string.options_menu_share);
 		if (shareItem != null) {
-			// Value 2 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-			shareItem.setShowAsAction(2);
-			if (shareItem != null) {
-				shareItem.setShowAsAction(2);
-				shareItem.setIcon(R.drawable.ic_share_black_24dp);
-			}
+			shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+			shareItem.setIcon(R.drawable.ic_share_black_24dp);
 		}
 
     	return super.onCreateOptionsMenu(menu);
@@ -219,12 +216,12 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
 				
 	        case R.id.share:
 	    		int pagerPosition = pager.getCurrentItem();
-	    		Cursor item2 = pagerAdapter.getCursor();
+	    		Cursor cursor = pagerAdapter.getCursor();
 	    		Intent shareIntent = null;
-	    		if (pagerPosition >= 0 && item2 != null && item2.getCount() > 0) {
-	    			item2.moveToPosition(pagerPosition);
-	    			String title = item2.getString(item2.getColumnIndexOrThrow("title"));
-	    			String link = item2.getString(item2.getColumnIndexOrThrow("link"));
+	    		if (pagerPosition >= 0 && cursor != null && cursor.getCount() > 0) {
+	    			cursor.moveToPosition(pagerPosition);
+	    			String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+	    			String link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
 	    			shareIntent = new Intent(Intent.ACTION_SEND);
 	    			shareIntent.setType("text/plain");
 	    			String content = title == null ? "" : title;
