@@ -13,10 +13,6 @@ public final class PaletteTarget extends a {
     PaletteListener listener;
 
     public PaletteTarget(final PaletteListener paletteListener) {
-        this(paletteListener, (byte) 0);
-    }
-
-    private PaletteTarget(final PaletteListener paletteListener, byte b) {
         listener = paletteListener;
         // Both sizes are fixed at Integer.MIN_VALUE, so the size check decides whether loading can
         // proceed. No constructor offers other dimensions.

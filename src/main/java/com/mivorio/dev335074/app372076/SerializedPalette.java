@@ -41,8 +41,8 @@ final class SerializedPalette implements Serializable {
      */
     android.support.v7.d.b palette;
 
-    public SerializedPalette(android.support.v7.d.b palette2) {
-        palette = palette2;
+    public SerializedPalette(android.support.v7.d.b palette) {
+        this.palette = palette;
     }
 
     /**
