@@ -17,11 +17,6 @@ import java.util.ArrayList;
 
 public class XmlStreamParser<T> {
     /**
-     * Marker for a parse context.
-     */
-    public static final Object CONTEXT = new Object();
-
-    /**
      * A parse stops at the next event once this is false.
      */
     public volatile boolean running = true;

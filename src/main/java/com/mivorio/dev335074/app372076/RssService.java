@@ -200,25 +200,23 @@ public class RssService extends IntentService {
                             maybeAtom = true;
                         }
 
-                        Object context = XmlStreamParser.CONTEXT;
-                        ArrayList v = new ArrayList();
+                        ArrayList handlerList = new ArrayList();
                         if (maybeRSS0) {
-                            this.feedParser.addHandler(v, new FeedParser.RdfHandler(), mediaSupport, true);
-                            this.feedParser.addHandler(v, new FeedParser.RdfItemHandler(), mediaSupport, true);
+                            this.feedParser.addHandler(handlerList, new FeedParser.RdfHandler(), mediaSupport, true);
+                            this.feedParser.addHandler(handlerList, new FeedParser.RdfItemHandler(), mediaSupport, true);
                         }
                         if (maybeRSS) {
-                            this.feedParser.addHandler(v, new FeedParser.RssHandler(mediaSupport), mediaSupport, true);
+                            this.feedParser.addHandler(handlerList, new FeedParser.RssHandler(mediaSupport), mediaSupport, true);
                         }
                         if (maybeAtom) {
-                            this.feedParser.addHandler(v, new FeedParser.AtomHandler(), mediaSupport, true);
+                            this.feedParser.addHandler(handlerList, new FeedParser.AtomHandler(), mediaSupport, true);
                         }
-                        ElementHandler[] r = (ElementHandler[]) v.toArray(new ElementHandler[v.size()]);
-                        currentParser = new XmlStreamParser<ChannelItemSaver>(r);
+                        ElementHandler[] handlers = (ElementHandler[]) handlerList.toArray(new ElementHandler[handlerList.size()]);
+                        currentParser = new XmlStreamParser<ChannelItemSaver>(handlers);
                         currentParser.parse(bs, this.itemSaver);
                         parsed = true;
                     } catch (XmlParseException e) {
                         this.showToast(this.getString(R.string.error_parsing_xml));
-                        String em = e.getMessage();
                     } catch (Exception e) {
                         this.showToast(e.getMessage());
                     } finally {
@@ -265,11 +263,10 @@ public class RssService extends IntentService {
                     PushbackInputStream bs = null;
                     try {
                         bs = new PushbackInputStream(content, 1024);
-                        Object context = XmlStreamParser.CONTEXT;
-                        ArrayList v = new ArrayList();
-                        this.feedParser.addHandler(v, new FeedParser.RssHandler(true), true, false);
-                        ElementHandler[] r = (ElementHandler[]) v.toArray(new ElementHandler[v.size()]);
-                        currentParser = new XmlStreamParser<ChannelItemSaver>(r);
+                        ArrayList handlerList = new ArrayList();
+                        this.feedParser.addHandler(handlerList, new FeedParser.RssHandler(true), true, false);
+                        ElementHandler[] handlers = (ElementHandler[]) handlerList.toArray(new ElementHandler[handlerList.size()]);
+                        currentParser = new XmlStreamParser<ChannelItemSaver>(handlers);
                         currentParser.parse(bs, this.itemSaver);
                         parsed = true;
                     } catch (XmlParseException e) {
