@@ -24,7 +24,6 @@ public final class AspectRatioAdapter extends CursorListAdapter implements ItemC
      */
     protected static ColorDrawable placeholder = new ColorDrawable(Color.TRANSPARENT);
     protected boolean expanded;
-    protected boolean showDescription;
     //一覧の画像表示
     protected boolean showMedia;
     private ItemOpenListener clickListener;
